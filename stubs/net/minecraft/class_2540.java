@@ -35,7 +35,7 @@ public class class_2540 {
 		buf.readBytes(dst);
 	}
 
-	/** writeVarInt: 7 bits a byte, the high bit set while more follow */
+	/** writeVarInt */
 	public void method_10804(int value) {
 		while ((value & ~0x7F) != 0) {
 			buf.writeByte(value & 0x7F | 0x80);
@@ -54,7 +54,7 @@ public class class_2540 {
 		}
 	}
 
-	/** writeIdentifier: "namespace:path" as a VarInt length and its bytes */
+	/** writeIdentifier */
 	public void method_10812(class_2960 id) {
 		byte[] bytes = id.toString().getBytes(StandardCharsets.UTF_8);
 		method_10804(bytes.length);

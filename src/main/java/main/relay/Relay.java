@@ -5,7 +5,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
-import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
 import main.relay.command.CompressionCommands;
@@ -89,7 +88,7 @@ public class Relay implements ModInitializer {
 		}
 
 		ByteArrayInputStream bais = new ByteArrayInputStream(compressedData);
-		try (InflaterInputStream iis = new InflaterInputStream(bais, new Inflater())) {
+		try (InflaterInputStream iis = new InflaterInputStream(bais)) {
 			byte[] result = new byte[originalSize];
 			int totalRead = 0;
 			int bytesRead;

@@ -38,6 +38,9 @@ public class CompressedPacketWrapper {
         class_2960 id = buf.method_10810();
         int originalSize = buf.method_10816();
         int compressedSize = buf.method_10816();
+        if (compressedSize < 0 || compressedSize > buf.readableBytes()) {
+            throw new IndexOutOfBoundsException("Invalid compressed size: " + compressedSize);
+        }
         byte[] compressed = new byte[compressedSize];
         buf.method_52979(compressed);
         return new CompressedPacketWrapper(id, originalSize, compressed);

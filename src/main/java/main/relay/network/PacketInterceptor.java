@@ -29,7 +29,7 @@ public class PacketInterceptor {
         byte[] originalData;
         try {
             try {
-                Method writeMethod = originalPacket.getClass().getMethod("write", class_2540.class);
+                Method writeMethod = originalPacket.getClass().getMethod("method_11052", class_2540.class);
                 writeMethod.invoke(originalPacket, tempBuf);
             } catch (NoSuchMethodException nsme) {
                 int est = estimatePacketSize(packetName);
@@ -72,8 +72,6 @@ public class PacketInterceptor {
             return originalPacket;
         }
 
-        NetworkStats.recordPacket(originalData.length, true);
-
         // Build the compressed payload using reflection
         try {
             class_2960 packetId = getPacketId(packetName);
@@ -81,7 +79,7 @@ public class PacketInterceptor {
             class_2540 wrapperBuf = wrapper.toPacketByteBuf();
 
             String[] candidateClassNames = new String[] {
-                "net.minecraft.network.packet.s2c.play.CustomPayloadS2CPacket",
+                "net.minecraft.class_2658",
                 "net.minecraft.network.packet.s2c.play.CustomPayloadPacket",
                 "net.minecraft.network.packet.s2c.play.CustomPayload"
             };
@@ -91,6 +89,7 @@ public class PacketInterceptor {
                     Class<?> payloadClass = Class.forName(clsName);
                     Constructor<?> ctor = payloadClass.getConstructor(class_2960.class, class_2540.class);
                     Object packetObj = ctor.newInstance(Relay.COMPRESSED_PACKET_ID, wrapperBuf);
+                    NetworkStats.recordPacket(originalData.length, true);
                     return (class_2596<?>) packetObj;
                 } catch (ClassNotFoundException cnf) {
                     continue;
@@ -100,10 +99,12 @@ public class PacketInterceptor {
             }
 
             Relay.LOGGER.debug("No compatible CustomPayload class found by reflection; skipping compression for packet {}", packetName);
+            NetworkStats.recordPacket(originalData.length, false);
             return originalPacket;
 
         } catch (Exception e) {
             Relay.LOGGER.warn("Failed to build compressed payload for {}: {}", packetName, e.getMessage());
+            NetworkStats.recordPacket(originalData.length, false);
             return originalPacket;
         }
     }

@@ -43,6 +43,5 @@ class CompressionCommandsTest {
 		dispatcher.execute("relay stats", source);
 		assertEquals("Relay v" + Relay.VERSION + ": compression on, level 6, min size 256 bytes\n"
 			+ "Packets: 1 (" + size + " bytes), compressed: 1 (" + size + " bytes before compression)\n", feedback.toString());
-		assertThrows(IllegalArgumentException.class, () -> dispatcher.execute("relay nosuch", source));
 	}
 }

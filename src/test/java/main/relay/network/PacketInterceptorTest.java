@@ -6,12 +6,14 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Random;
 
+import io.netty.buffer.Unpooled;
+
 import main.relay.Relay;
 import main.relay.config.RelayConfig;
 
 import net.minecraft.class_2540;
 import net.minecraft.class_2596;
-import net.minecraft.network.packet.s2c.play.CustomPayloadS2CPacket;
+import net.minecraft.class_2658;
 import org.junit.jupiter.api.Test;
 
 public class PacketInterceptorTest {
@@ -19,7 +21,7 @@ public class PacketInterceptorTest {
 
     /** Stands for Minecraft's chunk packet: writes the bytes it was given. */
     public record ChunkDataS2CPacket(byte[] bytes) implements class_2596<Object> {
-        public void write(class_2540 buf) {
+        public void method_11052(class_2540 buf) {
             buf.method_52983(bytes);
         }
     }
@@ -29,12 +31,18 @@ public class PacketInterceptorTest {
 
     @Test
     void compressesChunkPacketIntoPayload() throws IOException {
-        CustomPayloadS2CPacket payload = assertInstanceOf(CustomPayloadS2CPacket.class,
+        class_2658 payload = assertInstanceOf(class_2658.class,
                 PacketInterceptor.tryCompress(new ChunkDataS2CPacket(CHUNK)));
         assertEquals(Relay.COMPRESSED_PACKET_ID, payload.channel());
         CompressedPacketWrapper wrapper = CompressedPacketWrapper.fromPacketByteBuf(payload.data());
         assertEquals("relay:packet_chunkdatas2cpacket", wrapper.originalPacketId.toString());
         assertArrayEquals(CHUNK, Relay.decompressData(wrapper.compressedBytes, wrapper.originalSize));
+
+        class_2540 negative = new class_2540(Unpooled.buffer());
+        negative.method_10812(Relay.COMPRESSED_PACKET_ID);
+        negative.method_10804(1);
+        negative.method_10804(-1);
+        assertThrows(IndexOutOfBoundsException.class, () -> CompressedPacketWrapper.fromPacketByteBuf(negative));
     }
 
     @Test

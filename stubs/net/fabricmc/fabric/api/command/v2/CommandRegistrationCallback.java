@@ -9,6 +9,6 @@ import net.minecraft.class_2168;
 public interface CommandRegistrationCallback {
 	Event<CommandRegistrationCallback> EVENT = new Event<>();
 
-	/** Relay reads neither the game's registry access nor its environment: they are not stood in for. */
+	/** Relay uses neither registryAccess nor environment. */
 	void register(CommandDispatcher<class_2168> dispatcher, Object registryAccess, Object environment);
 }
