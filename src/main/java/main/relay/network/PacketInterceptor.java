@@ -32,14 +32,12 @@ public class PacketInterceptor {
                 Method writeMethod = originalPacket.getClass().getMethod("method_11052", class_2540.class);
                 writeMethod.invoke(originalPacket, tempBuf);
             } catch (NoSuchMethodException nsme) {
-                int est = estimatePacketSize(packetName);
-                NetworkStats.recordPacket(est, false);
+                NetworkStats.recordPacket(estimatePacketSize(packetName), false);
                 Relay.LOGGER.debug("Packet {} has no write(PacketByteBuf) method - skipping serialization", packetName);
                 return originalPacket;
             } catch (Exception e) {
                 Relay.LOGGER.debug("Reflection serialization failed for {}: {}", packetName, e.getMessage());
-                int est = estimatePacketSize(packetName);
-                NetworkStats.recordPacket(est, false);
+                NetworkStats.recordPacket(estimatePacketSize(packetName), false);
                 return originalPacket;
             }
 
