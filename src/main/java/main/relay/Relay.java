@@ -132,7 +132,7 @@ public class Relay implements ModInitializer {
 			if (data.length < cfg.minCompressionSize) return 1.0;
 			byte[] compressed = compressData(data);
 			if (compressed.length <= 0) return 1.0;
-			return (double) compressed.length / (double) data.length;
+			return (double) compressed.length / data.length;
 		} catch (IOException e) {
 			LOGGER.warn("Failed to test compression ratio: {}", e.getMessage());
 			return 1.0;
